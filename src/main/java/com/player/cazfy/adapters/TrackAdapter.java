@@ -1,0 +1,44 @@
+package com.player.cazfy.adapters;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.player.cazfy.models.UnifiedTrack;
+
+import java.util.List;
+
+/**
+ * Lists the titles of a list of tracks: the home screen's recents, the queue and recently played.
+ */
+public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TitleHolder> {
+
+    private List<UnifiedTrack> tracks;
+
+    public TrackAdapter(List<UnifiedTrack> tracks) {
+        this.tracks = tracks;
+    }
+
+    @Override
+    public TitleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TitleHolder(new TextView(parent.getContext()));
+    }
+
+    @Override
+    public void onBindViewHolder(TitleHolder holder, int position) {
+        UnifiedTrack track = tracks.get(position);
+        // Only local tracks are filled in this project; a stream track shows no title.
+        ((TextView) holder.itemView).setText(track.getType() ? track.getLocalTrack().getTitle() : null);
+    }
+
+    @Override
+    public int getItemCount() {
+        return tracks.size();
+    }
+
+    static class TitleHolder extends RecyclerView.ViewHolder {
+        TitleHolder(TextView view) {
+            super(view);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.player.cazfy.fragments.RecentsFragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.player.cazfy.activities.HomeActivity;
+import com.player.cazfy.adapters.TrackAdapter;
+
+/**
+ * Lists recently played. It is opened under the tag "recent"; rtAdpater is null until its view
+ * exists.
+ */
+public class RecentsFragment extends Fragment {
+
+    public TrackAdapter rtAdpater;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RecyclerView recentsRecycler = new RecyclerView(getActivity());
+        recentsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rtAdpater = new TrackAdapter(HomeActivity.recentlyPlayed.getRecentlyPlayed());
+        recentsRecycler.setAdapter(rtAdpater);
+        return recentsRecycler;
+    }
+}

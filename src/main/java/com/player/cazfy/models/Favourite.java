@@ -1,0 +1,16 @@
+package com.player.cazfy.models;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The favourite tracks.
+ */
+public class Favourite {
+
+    private List<UnifiedTrack> favourite = new ArrayList<>();
+
+    public List<UnifiedTrack> getFavourite() {
+        return favourite;
+    }
+}
