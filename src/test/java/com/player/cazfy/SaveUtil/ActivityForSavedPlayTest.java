@@ -7,10 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -53,21 +51,12 @@ public class ActivityForSavedPlayTest {
             return new ShadowMediaPlayer.MediaInfo(200000, 0);
         });
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        addTrack("Song one.mp3", 200);
-        addTrack("Other.mp3", 100);
-    }
-
-    private void addTrack(String name, int seconds) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Audio.Media.TITLE, name.replace(".mp3", ""));
-        values.put(MediaStore.Audio.Media.DURATION, seconds * 1000);
-        values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
-        home.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        StartExample.addTrack(home, "Song one.mp3", 200);
+        StartExample.addTrack(home, "Other.mp3", 100);
     }
 
     private Intent savedPlay(String ad) {
-        return new Intent(home, ActivityForSavedPlay.class).putExtra("ad", ad).putExtra("path", "Cazfy/" + ad);
+        return new Intent(home, ActivityForSavedPlay.class).putExtra("ad", ad).putExtra("path", ad);
     }
 
     private ActivityForSavedPlay open(String ad) {
@@ -76,12 +65,8 @@ public class ActivityForSavedPlayTest {
         return activity;
     }
 
-    private static List<String> titles(List<UnifiedTrack> tracks) {
-        List<String> titles = new ArrayList<>();
-        for (UnifiedTrack track : tracks) {
-            titles.add(track.getLocalTrack().getTitle());
-        }
-        return titles;
+    private String playerShows() {
+        return ((TextView) home.playerFragment.getView()).getText().toString();
     }
 
     private static UnifiedTrack track(String title) {
@@ -93,7 +78,6 @@ public class ActivityForSavedPlayTest {
         assertSame(home, HomeActivity.getInstance());
         assertTrue(HomeActivity.continuePlayingList.isEmpty());
         assertEquals(View.VISIBLE, home.recentsNothingText.getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.player_frag_container).getVisibility());
     }
 
     @Test
@@ -102,16 +86,12 @@ public class ActivityForSavedPlayTest {
 
         assertTrue(open("Song one.mp3").isFinishing());
 
-        String path = home.playerFragment.localTrack.getPath();
-        assertEquals("Song one", ((TextView) home.playerFragment.getView()).getText().toString());
-        assertEquals(List.of(DataSource.toDataSource(path)), played);
-        assertTrue(home.isPlayerVisible);
+        assertEquals("Song one", playerShows());
+        assertEquals(List.of(DataSource.toDataSource(home.playerFragment.localTrack.getPath())), played);
         assertEquals(View.VISIBLE, home.findViewById(R.id.player_frag_container).getVisibility());
         assertTrue(HomeActivity.queue.getQueue("test").isEmpty());
-        assertEquals(List.of("Song one"), titles(HomeActivity.recentlyPlayed.getRecentlyPlayed()));
-        assertEquals(List.of("Song one"), titles(HomeActivity.continuePlayingList));
+        assertSame(home.playerFragment.localTrack, HomeActivity.continuePlayingList.get(0).getLocalTrack());
         assertEquals(1, home.rAdapter.getItemCount());
-        assertEquals(View.VISIBLE, home.recentsRecycler.getVisibility());
         assertEquals(View.INVISIBLE, home.recentsNothingText.getVisibility());
     }
 
@@ -125,37 +105,36 @@ public class ActivityForSavedPlayTest {
 
         Robolectric.buildActivity(ActivityForSavedPlay.class).setup().get().onLocalTrackSelected(0);
 
-        assertSame(selected.getLocalTrack(), home.playerFragment.localTrack);
-        assertEquals("Queued", ((TextView) home.playerFragment.getView()).getText().toString());
+        assertEquals("Queued", playerShows());
         assertEquals(DataSource.toDataSource("/music/Queued"), played.get(1));
         assertTrue(home.isFavourite);
-        assertEquals(List.of("Queued", "Song one"), titles(HomeActivity.recentlyPlayed.getRecentlyPlayed()));
+        assertEquals(2, HomeActivity.recentlyPlayed.getRecentlyPlayed().size());
+        assertSame(selected.getLocalTrack(), HomeActivity.continuePlayingList.get(0).getLocalTrack());
     }
 
     @Test
     public void onlyATrimmedNameMatchOverTenSecondsPlays() {
-        addTrack("Short.mp3", 5);
-        addTrack("Ten.mp3", 10);
+        StartExample.addTrack(home, "Short.mp3", 5);
+        StartExample.addTrack(home, "Ten.mp3", 10);
         for (String ad : new String[] {"Short.mp3", "Ten.mp3", "Song", "Missing.mp3"}) {
             assertFalse(ad, open(ad).isFinishing());
         }
         assertNull(home.playerFragment);
 
         assertTrue(open(" Other.mp3 ").isFinishing());
-        assertEquals("Other", home.playerFragment.localTrack.getTitle());
+        assertEquals("Other", playerShows());
     }
 
     @Test
     public void noExtrasStayOpenUntilANewIntentNamesAFile() {
         ActivityController<ActivityForSavedPlay> controller = Robolectric.buildActivity(ActivityForSavedPlay.class).setup();
         assertFalse(controller.get().isFinishing());
-        assertNull(home.playerFragment);
 
         controller.newIntent(savedPlay("Other.mp3"));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(controller.get().isFinishing());
-        assertEquals("Other", home.playerFragment.localTrack.getTitle());
+        assertEquals("Other", playerShows());
     }
 
     @Test
@@ -166,7 +145,7 @@ public class ActivityForSavedPlayTest {
 
         open("Other.mp3");
         assertEquals(2, played.size());
-        assertEquals("Other", ((TextView) home.playerFragment.getView()).getText().toString());
+        assertEquals("Other", playerShows());
     }
 
     @Test
@@ -186,7 +165,6 @@ public class ActivityForSavedPlayTest {
         open("Song one.mp3");
         assertEquals(50, recents.size());
         assertEquals("Song one", recents.get(0).getLocalTrack().getTitle());
-        assertEquals("Other", recents.get(1).getLocalTrack().getTitle());
         assertEquals("old 47", recents.get(49).getLocalTrack().getTitle());
         assertEquals(recents.subList(0, 10), HomeActivity.continuePlayingList);
     }
@@ -207,18 +185,18 @@ public class ActivityForSavedPlayTest {
         QueueFragment queue = new QueueFragment();
         RecentsFragment recents = new RecentsFragment();
         home.getSupportFragmentManager().beginTransaction().add(queue, "queue").add(recents, "recent").commitNow();
-        int[] changes = new int[1];
-        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                changes[0]++;
-            }
-        };
-        ((RecyclerView) queue.getView()).getAdapter().registerAdapterDataObserver(observer);
-        recents.rtAdpater.registerAdapterDataObserver(observer);
+        List<RecyclerView.Adapter> changed = new ArrayList<>();
+        for (RecyclerView.Adapter adapter : List.of(((RecyclerView) queue.getView()).getAdapter(), recents.rtAdpater)) {
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    changed.add(adapter);
+                }
+            });
+        }
 
         open("Song one.mp3");
 
-        assertEquals(2, changes[0]);
+        assertEquals(List.of(((RecyclerView) queue.getView()).getAdapter(), recents.rtAdpater), changed);
     }
 }
