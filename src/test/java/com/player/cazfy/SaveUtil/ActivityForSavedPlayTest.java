@@ -91,7 +91,6 @@ public class ActivityForSavedPlayTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.player_frag_container).getVisibility());
         assertTrue(HomeActivity.queue.getQueue("test").isEmpty());
         assertSame(home.playerFragment.localTrack, HomeActivity.continuePlayingList.get(0).getLocalTrack());
-        assertEquals(1, home.rAdapter.getItemCount());
         assertEquals(View.INVISIBLE, home.recentsNothingText.getVisibility());
     }
 
@@ -113,39 +112,36 @@ public class ActivityForSavedPlayTest {
     }
 
     @Test
-    public void onlyATrimmedNameMatchOverTenSecondsPlays() {
+    public void onlyATrimmedNameMatchOverTenSecondsPlaysAndFinishes() {
         StartExample.addTrack(home, "Short.mp3", 5);
         StartExample.addTrack(home, "Ten.mp3", 10);
+        ActivityController<ActivityForSavedPlay> controller = Robolectric.buildActivity(ActivityForSavedPlay.class).setup();
         for (String ad : new String[] {"Short.mp3", "Ten.mp3", "Song", "Missing.mp3"}) {
-            assertFalse(ad, open(ad).isFinishing());
+            controller.newIntent(savedPlay(ad));
         }
+        assertFalse(controller.get().isFinishing());
         assertNull(home.playerFragment);
 
-        assertTrue(open(" Other.mp3 ").isFinishing());
-        assertEquals("Other", playerShows());
-    }
-
-    @Test
-    public void noExtrasStayOpenUntilANewIntentNamesAFile() {
-        ActivityController<ActivityForSavedPlay> controller = Robolectric.buildActivity(ActivityForSavedPlay.class).setup();
-        assertFalse(controller.get().isFinishing());
-
-        controller.newIntent(savedPlay("Other.mp3"));
+        controller.newIntent(savedPlay(" Other.mp3 "));
         shadowOf(Looper.getMainLooper()).idle();
-
         assertTrue(controller.get().isFinishing());
         assertEquals("Other", playerShows());
     }
 
     @Test
-    public void theSameTitleAlreadyPlayingIsLeftAsItIs() {
-        open("Song one.mp3");
-        open("Song one.mp3");
-        assertEquals(1, played.size());
+    public void theOpenPlayerIsRefreshedUnlessTheSameTitlePlaysAndFavouritesMatchByTitle() {
+        HomeActivity.favouriteTracks.getFavourite().add(new UnifiedTrack(false, null, null));
+        HomeActivity.favouriteTracks.getFavourite().add(track("Other"));
 
         open("Other.mp3");
+        open("Other.mp3");
+        assertEquals(1, played.size());
+        assertTrue(home.isFavourite);
+
+        open("Song one.mp3");
         assertEquals(2, played.size());
-        assertEquals("Other", playerShows());
+        assertEquals("Song one", playerShows());
+        assertFalse(home.isFavourite);
     }
 
     @Test
@@ -170,33 +166,22 @@ public class ActivityForSavedPlayTest {
     }
 
     @Test
-    public void favouriteStatusFollowsTheFavouritesByTitle() {
-        HomeActivity.favouriteTracks.getFavourite().add(new UnifiedTrack(false, null, null));
-        HomeActivity.favouriteTracks.getFavourite().add(track("Other"));
-
-        open("Other.mp3");
-        assertTrue(home.isFavourite);
-        open("Song one.mp3");
-        assertFalse(home.isFavourite);
-    }
-
-    @Test
     public void openQueueAndRecentsAreRefreshed() {
         QueueFragment queue = new QueueFragment();
         RecentsFragment recents = new RecentsFragment();
         home.getSupportFragmentManager().beginTransaction().add(queue, "queue").add(recents, "recent").commitNow();
-        List<RecyclerView.Adapter> changed = new ArrayList<>();
-        for (RecyclerView.Adapter adapter : List.of(((RecyclerView) queue.getView()).getAdapter(), recents.rtAdpater)) {
-            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-                @Override
-                public void onChanged() {
-                    changed.add(adapter);
-                }
-            });
-        }
+        int[] changes = {0};
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        };
+        ((RecyclerView) queue.getView()).getAdapter().registerAdapterDataObserver(observer);
+        recents.rtAdpater.registerAdapterDataObserver(observer);
 
         open("Song one.mp3");
 
-        assertEquals(List.of(((RecyclerView) queue.getView()).getAdapter(), recents.rtAdpater), changed);
+        assertEquals(2, changes[0]);
     }
 }

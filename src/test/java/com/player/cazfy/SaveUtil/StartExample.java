@@ -19,10 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The start, run as the README says. Robolectric is the device: this does only the device's part,
- * putting -Dtracks ("name=seconds,...") into its media store and giving their media info to its
- * ShadowMediaPlayer, then starts HomeActivity, opens ActivityForSavedPlay with -Dad and -Dpath, and
- * prints what plays.
+ * The start (see the README). It does the device's part only: the tracks of -Dtracks go into the
+ * media store and ShadowMediaPlayer, then it opens ActivityForSavedPlay and prints what plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -54,11 +52,9 @@ public class StartExample {
 
         LocalTrack playing = home.playerFragment == null ? null : home.playerFragment.localTrack;
         System.out.println("playing: " + (playing == null ? "nothing" : playing.getTitle() + " (" + playing.getPath() + ")"));
-        StringBuilder recents = new StringBuilder();
         for (UnifiedTrack recent : HomeActivity.recentlyPlayed.getRecentlyPlayed()) {
-            recents.append(" [").append(recent.getLocalTrack().getTitle()).append(']');
+            System.out.println("recently played: " + recent.getLocalTrack().getTitle());
         }
-        System.out.println("recently played:" + recents);
         System.out.println("ActivityForSavedPlay finished: " + savedPlay.isFinishing());
     }
 }
