@@ -25,8 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The launcher. It holds the program's shared state in its statics and shows the home screen: a
- * search, a header image, the continue-playing list and the player's container.
+ * The launcher. Its statics hold the program's shared state.
  */
 public class HomeActivity extends FragmentActivity {
 
@@ -81,10 +80,7 @@ public class HomeActivity extends FragmentActivity {
         isPlayerVisible = true;
     }
 
-    /**
-     * Shows the embedded picture of the latest recently played file in the header, else the
-     * placeholder.
-     */
+    // The header shows the embedded picture of the latest recently played file, else a placeholder.
     public void refreshHeaderImages() {
         byte[] art = null;
         UnifiedTrack latest = recentlyPlayed.getRecentlyPlayed().get(0);

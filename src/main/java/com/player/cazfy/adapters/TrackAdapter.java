@@ -1,5 +1,7 @@
 package com.player.cazfy.adapters;
 
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,7 +11,7 @@ import com.player.cazfy.models.UnifiedTrack;
 import java.util.List;
 
 /**
- * Lists the titles of a list of tracks: the home screen's recents, the queue and recently played.
+ * Lists the titles of tracks: the home screen's recents, the queue and recently played.
  */
 public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TitleHolder> {
 
@@ -17,6 +19,16 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TitleHolder>
 
     public TrackAdapter(List<UnifiedTrack> tracks) {
         this.tracks = tracks;
+    }
+
+    /**
+     * Shows the tracks in a new list.
+     */
+    public RecyclerView newList(Context context) {
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(this);
+        return list;
     }
 
     @Override

@@ -3,9 +3,6 @@ package com.player.cazfy.models;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The favourite tracks.
- */
 public class Favourite {
 
     private List<UnifiedTrack> favourite = new ArrayList<>();

@@ -1,8 +1,7 @@
 package com.player.cazfy.models;
 
 /**
- * A track of any list: type true means a local track. The stream side is never filled in this
- * project, so it is only taken as an Object.
+ * Type true means a local track. The stream side is never filled in this project.
  */
 public class UnifiedTrack {
 

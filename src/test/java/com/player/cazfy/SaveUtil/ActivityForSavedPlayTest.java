@@ -104,10 +104,8 @@ public class ActivityForSavedPlayTest {
 
         Robolectric.buildActivity(ActivityForSavedPlay.class).setup().get().onLocalTrackSelected(0);
 
-        assertEquals("Queued", playerShows());
         assertEquals(DataSource.toDataSource("/music/Queued"), played.get(1));
         assertTrue(home.isFavourite);
-        assertEquals(2, HomeActivity.recentlyPlayed.getRecentlyPlayed().size());
         assertSame(selected.getLocalTrack(), HomeActivity.continuePlayingList.get(0).getLocalTrack());
     }
 

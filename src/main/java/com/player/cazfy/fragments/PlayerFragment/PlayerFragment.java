@@ -30,9 +30,7 @@ public class PlayerFragment extends Fragment {
         return titleText;
     }
 
-    /**
-     * Releases the previous player and plays localTrack. Before the view exists, onCreateView does it.
-     */
+    // Before the view exists, onCreateView plays the track.
     public void refresh() {
         if (titleText == null) {
             return;

@@ -2,8 +2,6 @@ package com.player.cazfy.fragments.QueueFragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +18,8 @@ public class QueueFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerView queueRecycler = new RecyclerView(getActivity());
-        queueRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         queueAdapter = new TrackAdapter(HomeActivity.queue.getQueue("queue"));
-        queueRecycler.setAdapter(queueAdapter);
-        return queueRecycler;
+        return queueAdapter.newList(getActivity());
     }
 
     public void updateQueueAdapter() {

@@ -2,8 +2,6 @@ package com.player.cazfy.fragments.RecentsFragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +19,7 @@ public class RecentsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerView recentsRecycler = new RecyclerView(getActivity());
-        recentsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         rtAdpater = new TrackAdapter(HomeActivity.recentlyPlayed.getRecentlyPlayed());
-        recentsRecycler.setAdapter(rtAdpater);
-        return recentsRecycler;
+        return rtAdpater.newList(getActivity());
     }
 }
