@@ -7,12 +7,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.internal.os.BackgroundThread;
 import com.player.cazfy.R;
 import com.player.cazfy.activities.HomeActivity;
 import com.player.cazfy.fragments.QueueFragment.QueueFragment;
@@ -30,12 +37,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActivityForSavedPlayTest {
+public class SaveUtilTest {
 
     private final List<DataSource> played = new ArrayList<>();
     private HomeActivity home;
@@ -181,5 +192,63 @@ public class ActivityForSavedPlayTest {
         open("Song one.mp3");
 
         assertEquals(2, changes[0]);
+    }
+
+    /** Takes the media scanner's calls for the authority "media" and keeps the last one. */
+    public static class ScanProvider extends ContentProvider {
+        static String call;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            call = method + " " + arg;
+            return new Bundle();
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void scansTheFileThenDisconnects() throws Exception {
+        Robolectric.setupContentProvider(ScanProvider.class, "media");
+        File file = new File(home.getFilesDir(), "Song one.mp3");
+
+        MyMediaScannerConnection scanner = new MyMediaScannerConnection(home, file, "audio/mpeg");
+        // The scan runs on the background thread; this runs there after it.
+        CountDownLatch scanned = new CountDownLatch(1);
+        BackgroundThread.getHandler().post(scanned::countDown);
+        assertTrue(scanned.await(10, TimeUnit.SECONDS));
+
+        assertEquals("scan_file " + file.getCanonicalPath(), ScanProvider.call);
+        Field connection = MyMediaScannerConnection.class.getDeclaredField("mediaConnection");
+        connection.setAccessible(true);
+        assertFalse(((MediaScannerConnection) connection.get(scanner)).isConnected());
     }
 }
