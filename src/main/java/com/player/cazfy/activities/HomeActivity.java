@@ -50,7 +50,6 @@ public class HomeActivity extends FragmentActivity {
     public RecyclerView recentsRecycler;
     public TextView recentsNothingText;
     public TrackAdapter rAdapter;
-    private ImageView headerImage;
 
     public static HomeActivity getInstance() {
         return instance;
@@ -67,7 +66,6 @@ public class HomeActivity extends FragmentActivity {
 
         setContentView(R.layout.activity_home);
         searchView = findViewById(R.id.search_view);
-        headerImage = findViewById(R.id.header_image);
         recentsNothingText = findViewById(R.id.recents_nothing_text);
         recentsRecycler = findViewById(R.id.recents_recycler);
         recentsRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -92,6 +90,7 @@ public class HomeActivity extends FragmentActivity {
                 // An unreadable file has no picture.
             }
         }
+        ImageView headerImage = findViewById(R.id.header_image);
         if (art != null) {
             headerImage.setImageBitmap(BitmapFactory.decodeByteArray(art, 0, art.length));
         } else {

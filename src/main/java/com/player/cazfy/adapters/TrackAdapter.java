@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Lists the titles of tracks: the home screen's recents, the queue and recently played.
  */
-public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TitleHolder> {
+public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<UnifiedTrack> tracks;
 
@@ -21,9 +21,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TitleHolder>
         this.tracks = tracks;
     }
 
-    /**
-     * Shows the tracks in a new list.
-     */
+    // Shows the tracks in a new list.
     public RecyclerView newList(Context context) {
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
@@ -32,12 +30,13 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TitleHolder>
     }
 
     @Override
-    public TitleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TitleHolder(new TextView(parent.getContext()));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(TitleHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UnifiedTrack track = tracks.get(position);
         // Only local tracks are filled in this project; a stream track shows no title.
         ((TextView) holder.itemView).setText(track.getType() ? track.getLocalTrack().getTitle() : null);
@@ -46,11 +45,5 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TitleHolder>
     @Override
     public int getItemCount() {
         return tracks.size();
-    }
-
-    static class TitleHolder extends RecyclerView.ViewHolder {
-        TitleHolder(TextView view) {
-            super(view);
-        }
     }
 }

@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The start (see the README). It does the device's part only: the tracks of -Dtracks go into the
- * media store and ShadowMediaPlayer, then it opens ActivityForSavedPlay and prints what plays.
+ * The start (see the README). It does only the device's part: it puts the tracks into the media
+ * store and ShadowMediaPlayer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -39,9 +39,7 @@ public class StartExample {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         for (String track : System.getProperty("tracks", "").split(",")) {
             String[] nameAndSeconds = track.split("=");
-            if (nameAndSeconds.length == 2) {
-                addTrack(home, nameAndSeconds[0], Integer.parseInt(nameAndSeconds[1].trim()));
-            }
+            addTrack(home, nameAndSeconds[0], Integer.parseInt(nameAndSeconds[1].trim()));
         }
         Intent intent = new Intent(home, ActivityForSavedPlay.class);
         if (System.getProperty("ad") != null) {
