@@ -81,14 +81,11 @@ public class HomeActivity extends FragmentActivity {
     // The header shows the embedded picture of the latest recently played file, else a placeholder.
     public void refreshHeaderImages() {
         byte[] art = null;
-        UnifiedTrack latest = recentlyPlayed.getRecentlyPlayed().get(0);
-        if (latest.getType()) {
-            try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
-                retriever.setDataSource(latest.getLocalTrack().getPath());
-                art = retriever.getEmbeddedPicture();
-            } catch (RuntimeException | IOException e) {
-                // An unreadable file has no picture.
-            }
+        try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+            retriever.setDataSource(recentlyPlayed.getRecentlyPlayed().get(0).getLocalTrack().getPath());
+            art = retriever.getEmbeddedPicture();
+        } catch (RuntimeException | IOException e) {
+            // An unreadable file has no picture.
         }
         ImageView headerImage = findViewById(R.id.header_image);
         if (art != null) {

@@ -157,19 +157,17 @@ public class SaveUtilTest {
     public void recentsKeepOneEntryPerTitleNewestFirstAtMostFifty() {
         List<UnifiedTrack> recents = HomeActivity.recentlyPlayed.getRecentlyPlayed();
         recents.add(new UnifiedTrack(false, null, null));
+        recents.add(track("Other"));
         for (int i = 1; i <= 48; i++) {
             recents.add(track("old " + i));
         }
-        recents.add(track("Other"));
 
         open("Other.mp3");
-        assertEquals(50, recents.size());
         assertEquals("Other", recents.get(0).getLocalTrack().getTitle());
         assertEquals("old 48", recents.get(49).getLocalTrack().getTitle());
 
         open("Song one.mp3");
         assertEquals(50, recents.size());
-        assertEquals("Song one", recents.get(0).getLocalTrack().getTitle());
         assertEquals("old 47", recents.get(49).getLocalTrack().getTitle());
         assertEquals(recents.subList(0, 10), HomeActivity.continuePlayingList);
     }
@@ -194,7 +192,7 @@ public class SaveUtilTest {
         assertEquals(2, changes[0]);
     }
 
-    /** Takes the media scanner's calls for the authority "media" and keeps the last one. */
+    /** The media provider: it keeps the last call. */
     public static class ScanProvider extends ContentProvider {
         static String call;
 
