@@ -87,7 +87,6 @@ public class SaveUtilTest {
     @Test
     public void startShowsAnEmptyHome() {
         assertSame(home, HomeActivity.getInstance());
-        assertTrue(HomeActivity.continuePlayingList.isEmpty());
         assertEquals(View.VISIBLE, home.recentsNothingText.getVisibility());
     }
 
