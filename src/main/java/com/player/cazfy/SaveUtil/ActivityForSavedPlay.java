@@ -84,8 +84,8 @@ public class ActivityForSavedPlay extends Activity {
             // Get Music
             ContentResolver musicResolver = getContentResolver();
             Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            // Sorted newest first, so when several files share a display name, the most recently
-            // added one is handled first.
+            // Sorted newest first, so when several files share a display name, only the most
+            // recently added one is played.
             Cursor musicCursor = musicResolver.query(musicUri, null, null, null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
 
             // These placeholders are only read after the real indexes are set inside the
@@ -151,6 +151,7 @@ public class ActivityForSavedPlay extends Activity {
                         HomeActivity.isReloaded = false;
                         onLocalTrackSelected(0);
                         finish();
+                        break;
                     }
 
 

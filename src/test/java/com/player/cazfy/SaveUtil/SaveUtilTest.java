@@ -123,6 +123,7 @@ public class SaveUtilTest {
     public void onlyATrimmedNameMatchOverTenSecondsPlaysAndFinishes() {
         StartExample.addTrack(home, "Short.mp3", 5);
         StartExample.addTrack(home, "Ten.mp3", 10);
+        StartExample.addTrack(home, " Other.mp3", 100);
         ActivityController<ActivityForSavedPlay> controller = Robolectric.buildActivity(ActivityForSavedPlay.class).setup();
         for (String ad : new String[] {"Short.mp3", "Ten.mp3", "Song", "Missing.mp3"}) {
             controller.newIntent(savedPlay(ad));
@@ -133,7 +134,8 @@ public class SaveUtilTest {
         controller.newIntent(savedPlay(" Other.mp3 "));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.get().isFinishing());
-        assertEquals("Other", playerShows());
+        assertEquals("Other", playerShows().trim());
+        assertEquals(1, HomeActivity.recentlyPlayed.getRecentlyPlayed().size());
     }
 
     @Test

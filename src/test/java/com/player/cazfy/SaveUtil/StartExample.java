@@ -18,10 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/**
- * The start (see the README). It does only the device's part: it puts the tracks into the media
- * store and ShadowMediaPlayer.
- */
+/** The README's start: it puts the tracks into the media store and ShadowMediaPlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
 
