@@ -16,9 +16,9 @@ public final class MyMediaScannerConnection implements
     private String mediaFilename;
     private String mediaMimetype;
 
-    public MyMediaScannerConnection(Context context, File imageFile, String mimeType) {
+    public MyMediaScannerConnection(Context context, File file, String mimeType) {
 
-        this.mediaFilename = imageFile.getAbsolutePath();
+        this.mediaFilename = file.getAbsolutePath();
         this.mediaMimetype = mimeType;
 
         // Fields are assigned before connect() because onMediaScannerConnected reads them.
