@@ -184,17 +184,17 @@ public class ActivityForSavedPlay extends Activity {
             final PlayerFragment playerFragment = HomeActivity.getInstance().playerFragment;
             HomeActivity.getInstance().playerFragment.localIsPlaying = true;
             HomeActivity.getInstance().playerFragment.localTrack = HomeActivity.localSelectedTrack;
-            boolean isInMedPlayer = false;
+            boolean isInFavourites = false;
             for (int i = 0; i < HomeActivity.favouriteTracks.getFavourite().size(); i++){
                 if (HomeActivity.favouriteTracks.getFavourite().get(i).getType()){
                     if (HomeActivity.favouriteTracks.getFavourite().get(i).getLocalTrack().getTitle().equals(HomeActivity.localSelectedTrack.getTitle())){
                         HomeActivity.getInstance().isFavourite = true;
-                        isInMedPlayer = true;
+                        isInFavourites = true;
                         break;
                     }
                 }
             }
-            if (!isInMedPlayer){
+            if (!isInFavourites){
                 HomeActivity.getInstance().isFavourite = false;
             }
             if(playerFragment != null){
@@ -213,17 +213,17 @@ public class ActivityForSavedPlay extends Activity {
             // it is created.
             if (playerFragment == null) {
                 HomeActivity.getInstance().playerFragment = fragment;
-                boolean isInMedPlayer = false;
+                boolean isInFavourites = false;
                 for (int i = 0; i < HomeActivity.favouriteTracks.getFavourite().size(); i++){
                     if (HomeActivity.favouriteTracks.getFavourite().get(i).getType()) {
                         if (HomeActivity.favouriteTracks.getFavourite().get(i).getLocalTrack().getTitle().equals(HomeActivity.localSelectedTrack.getTitle())) {
                             HomeActivity.getInstance().isFavourite = true;
-                            isInMedPlayer = true;
+                            isInFavourites = true;
                             break;
                         }
                     }
                 }
-                if (!isInMedPlayer){
+                if (!isInFavourites){
                     HomeActivity.getInstance().isFavourite = false;
                 }
                 HomeActivity.getInstance().playerFragment.localIsPlaying = true;
@@ -237,17 +237,17 @@ public class ActivityForSavedPlay extends Activity {
                 // The same title that is already playing is left untouched and not refreshed.
                 if (playerFragment.localTrack == null || !playerFragment.localIsPlaying ||
                         !TextUtils.equals(HomeActivity.localSelectedTrack.getTitle(), playerFragment.localTrack.getTitle())){
-                    boolean isInMedPlayer = false;
+                    boolean isInFavourites = false;
                     for (int i = 0; i < HomeActivity.favouriteTracks.getFavourite().size(); i++){
                         if (HomeActivity.favouriteTracks.getFavourite().get(i).getType()){
                             if (HomeActivity.favouriteTracks.getFavourite().get(i).getLocalTrack().getTitle().equals(HomeActivity.localSelectedTrack.getTitle())){
                                 HomeActivity.getInstance().isFavourite = true;
-                                isInMedPlayer = true;
+                                isInFavourites = true;
                                 break;
                             }
                         }
                     }
-                    if (!isInMedPlayer){
+                    if (!isInFavourites){
                         HomeActivity.getInstance().isFavourite = false;
                     }
                     HomeActivity.getInstance().playerFragment.localIsPlaying = true;
