@@ -119,7 +119,7 @@ public class ActivityForSavedPlay extends Activity {
                 // Look for the track whose file name matches the requested one
                 do {
 
-                    long thisId1 = musicCursor.getLong(idColumn);
+                    long thisId = musicCursor.getLong(idColumn);
                     String thisTitle = musicCursor.getString(titleColumn);
                     String thisArtist = musicCursor.getString(artistColumn);
                     String thisAlbum = musicCursor.getString(albumColumn);
@@ -129,17 +129,17 @@ public class ActivityForSavedPlay extends Activity {
                     Log.e("hhhyyy obsi path", thisPath);
                     Log.e("hhhyyy obsi name", thisName);
 
-                    final long duration1 = musicCursor.getLong(durationColumn);
+                    final long duration = musicCursor.getLong(durationColumn);
 
                     // DURATION is in milliseconds, so 10000 means 10 s and skips short clips.
                     // Trimming both sides lets " song.mp3" match "song.mp3".
-                    if (duration1 > 10000 && (fayded.trim().equals(thisName.trim()))) {
+                    if (duration > 10000 && (fayded.trim().equals(thisName.trim()))) {
 
                         Log.e("hhhyyy babat", thisName);
 
 
 
-                        LocalTrack localTrack = new LocalTrack(thisId1, thisTitle, thisArtist, thisAlbum, thisPath, duration1);
+                        LocalTrack localTrack = new LocalTrack(thisId, thisTitle, thisArtist, thisAlbum, thisPath, duration);
                         // These fields must be set before onLocalTrackSelected. queueCall = false
                         // sends it into the branch that opens or refreshes the player.
                         HomeActivity.queue.getQueue("fortest").clear();
