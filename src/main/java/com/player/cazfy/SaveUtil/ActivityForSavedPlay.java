@@ -76,10 +76,10 @@ public class ActivityForSavedPlay extends Activity {
 
 
     /**
-     * fayded must be non-null, since isEmpty() and trim() are called on it. A match needs a
-     * trimmed display name equal to fayded and a duration over 10 s.
+     * fileName must be non-null, since isEmpty() and trim() are called on it. A match needs a
+     * trimmed display name equal to fileName and a duration over 10 s.
      */
-    private void getLocalSongs(String fayded,String padded) {
+    private void getLocalSongs(String fileName,String path) {
 
             // Get Music
             ContentResolver musicResolver = getContentResolver();
@@ -111,9 +111,9 @@ public class ActivityForSavedPlay extends Activity {
 
 
 
-                if (!(fayded.isEmpty())){
-                    Log.e("hhhyyy gelen name",fayded);
-                    Log.e("hhhyyy gelen pat",padded);
+                if (!(fileName.isEmpty())){
+                    Log.e("hhhyyy gelen name",fileName);
+                    Log.e("hhhyyy gelen pat",path);
                 }
 
                 // Look for the track whose file name matches the requested one
@@ -133,7 +133,7 @@ public class ActivityForSavedPlay extends Activity {
 
                     // DURATION is in milliseconds, so 10000 means 10 s and skips short clips.
                     // Trimming both sides lets " song.mp3" match "song.mp3".
-                    if (duration > 10000 && (fayded.trim().equals(thisName.trim()))) {
+                    if (duration > 10000 && (fileName.trim().equals(thisName.trim()))) {
 
                         Log.e("hhhyyy babat", thisName);
 
