@@ -298,8 +298,8 @@ public class ActivityForSavedPlay extends Activity {
 
         // If recently played fragment is open
         final RecentsFragment recentsFragment = (RecentsFragment)HomeActivity.getInstance().getSupportFragmentManager().findFragmentByTag("recent");
-        if (recentsFragment != null && recentsFragment.rtAdpater != null){
-            recentsFragment.rtAdpater.notifyDataSetChanged();
+        if (recentsFragment != null && recentsFragment.rtAdapter != null){
+            recentsFragment.rtAdapter.notifyDataSetChanged();
         }
     }
 

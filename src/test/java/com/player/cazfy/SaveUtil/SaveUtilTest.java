@@ -186,7 +186,7 @@ public class SaveUtilTest {
             }
         };
         ((RecyclerView) queue.getView()).getAdapter().registerAdapterDataObserver(observer);
-        recents.rtAdpater.registerAdapterDataObserver(observer);
+        recents.rtAdapter.registerAdapterDataObserver(observer);
 
         open("Song one.mp3");
 

@@ -10,16 +10,16 @@ import com.player.cazfy.activities.HomeActivity;
 import com.player.cazfy.adapters.TrackAdapter;
 
 /**
- * Lists recently played. It is opened under the tag "recent"; rtAdpater is null until its view
+ * Lists recently played. It is opened under the tag "recent"; rtAdapter is null until its view
  * exists.
  */
 public class RecentsFragment extends Fragment {
 
-    public TrackAdapter rtAdpater;
+    public TrackAdapter rtAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rtAdpater = new TrackAdapter(HomeActivity.recentlyPlayed.getRecentlyPlayed());
-        return rtAdpater.newList(getActivity());
+        rtAdapter = new TrackAdapter(HomeActivity.recentlyPlayed.getRecentlyPlayed());
+        return rtAdapter.newList(getActivity());
     }
 }
